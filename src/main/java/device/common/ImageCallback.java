@@ -43,9 +43,9 @@ public abstract class ImageCallback {
      */
     public IImageCallback releaseImageCallback() {
         synchronized (mLock) {
-            IImageCallback callback = mTransport;
+            Transport callback = mTransport;
             if (callback != null) {
-                ((Transport) callback).releaseImageCallback();
+                callback.releaseImageCallback();
                 // A later getImageCallback creates a fresh Transport; the released one stays
                 // inert.
                 mTransport = null;
